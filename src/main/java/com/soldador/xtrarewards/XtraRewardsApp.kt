@@ -1,0 +1,7 @@
+package com.soldador.xtrarewards
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class XtraRewardsApp : Application()

@@ -1,0 +1,97 @@
+package com.soldador.xtrarewards.di
+
+import android.content.Context
+import com.soldador.xtrarewards.data.local.SessionManager
+import com.soldador.xtrarewards.data.remote.AuthApiService
+import com.soldador.xtrarewards.data.remote.AuthInterceptor
+import com.soldador.xtrarewards.data.remote.MainApiService
+import com.soldador.xtrarewards.data.remote.TokenAuthenticator
+import com.soldador.xtrarewards.data.repository.AuthRepository
+import com.soldador.xtrarewards.data.repository.AuthRepositoryImpl
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Provider
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Singleton providers for session storage, HTTP clients, the Retrofit services and the auth
+ * repository.
+ */
+@Module
+object AppModule {
+
+    private const val BASE_URL = "https://api.sample-service.example/api/"
+
+    @Provides
+    @Singleton
+    fun provideSessionManager(@ApplicationContext context: Context): SessionManager {
+        return SessionManager(context)
+    }
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(): OkHttpClient {
+        // BODY level logs full request and response bodies along with headers.
+        val logging = HttpLoggingInterceptor().apply {
+            level = HttpLoggingInterceptor.Level.BODY
+        }
+        return OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .build()
+    }
+
+    /**
+     * Built with newBuilder from the base client, so it keeps the logging interceptor and shares
+     * its connection pool, then adds token attachment and an authenticator that OkHttp invokes on
+     * 401 responses.
+     */
+    @Provides
+    @Singleton
+    fun provideAuthenticatedOkHttpClient(
+        okHttpClient: OkHttpClient,
+        authRepositoryProvider: Provider<AuthRepository>
+    ): OkHttpClient {
+        return okHttpClient.newBuilder()
+            .authenticator(TokenAuthenticator(authRepositoryProvider))
+            .addInterceptor(AuthInterceptor(authRepositoryProvider))
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun provideAuthApiService(okHttpClient: OkHttpClient): AuthApiService {
+        // Both services share BASE_URL; Retrofit requires a base URL ending in "/", as this one
+        // does.
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(AuthApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideMainApiService(okHttpClient: OkHttpClient): MainApiService {
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(MainApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAuthRepository(
+        sessionManager: SessionManager,
+        authApiService: AuthApiService
+    ): AuthRepository {
+        return AuthRepositoryImpl(sessionManager, authApiService)
+    }
+}

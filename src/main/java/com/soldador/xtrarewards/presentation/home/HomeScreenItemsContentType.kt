@@ -1,0 +1,1 @@
+package com.soldador.xtrarewards.presentation.home

@@ -1,0 +1,59 @@
+package com.soldador.xtrarewards.presentation.home
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.soldador.xtrarewards.data.remote.dto.OfferDto
+import com.soldador.xtrarewards.presentation.components.ErrorState
+
+@Composable
+fun HomeScreen(
+    homeViewModel: HomeViewModel = hiltViewModel()
+) {
+    val uiState by homeViewModel.uiState.collectAsState()
+    var selectedOffer by remember { mutableStateOf<OfferDto?>(null) }
+
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        // Any state other than Error or Success composes no items, so the list stays empty.
+        when (val currentState = uiState) {
+            is HomeUiState.Error -> {
+                val error = currentState.message
+                item {
+                    ErrorState(error) { homeViewModel.loadHomePageData() }
+                }
+            }
+            is HomeUiState.Success -> {
+                // Keys must be unique within offers, because LazyColumn rejects duplicate keys at
+                // runtime.
+                items(
+                    currentState.offers,
+                    key = { offer -> offer.id }
+                ) { offer ->
+                    OfferCard(
+                        offer = offer,
+                        onClick = { selectedOffer = offer }
+                    )
+                }
+            }
+            else -> {}
+        }
+    }
+
+    // A local copy lets the smart cast to Success work, since a delegated property cannot be
+    // smart-cast.
+    val state = uiState
+    if (state is HomeUiState.Success && state.showCongratulationDialog) {
+        // The dialog's count comes from claimInfo.availablePoints.
+        CongratulationDialog(state.claimInfo.availablePoints) {
+            homeViewModel.dismissCongratulationDialog()
+        }
+    }
+}

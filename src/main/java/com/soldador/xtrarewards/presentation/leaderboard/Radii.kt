@@ -1,0 +1,11 @@
+package com.soldador.xtrarewards.presentation.leaderboard
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * Corner radii shared by leaderboard cards, buttons and chips.
+ */
+object Radii {
+    val Card = 16.dp
+    val ButtonOrChip = 12.dp
+}

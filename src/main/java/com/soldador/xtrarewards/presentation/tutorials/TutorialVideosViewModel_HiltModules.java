@@ -1,0 +1,45 @@
+package com.soldador.xtrarewards.presentation.tutorials;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TutorialVideosViewModel_HiltModules {
+  private TutorialVideosViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under its class key, exposed as the ViewModel base
+     * type.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TutorialVideosViewModel.class)
+    public abstract ViewModel binds(TutorialVideosViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters for this entry. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TutorialVideosViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

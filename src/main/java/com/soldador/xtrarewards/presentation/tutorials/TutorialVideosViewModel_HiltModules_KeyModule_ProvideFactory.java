@@ -1,0 +1,24 @@
+package com.soldador.xtrarewards.presentation.tutorials;
+
+import dagger.internal.Factory;
+
+public final class TutorialVideosViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static TutorialVideosViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory holds no state, so one shared instance serves every caller. The holder class
+    // creates it on first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TutorialVideosViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final TutorialVideosViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TutorialVideosViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
