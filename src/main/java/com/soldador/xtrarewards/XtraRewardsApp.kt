@@ -4,4 +4,4 @@ import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class XtraRewardsApp : Application()
+class XtraRewardsApp : Hilt_XtraRewardsApp()

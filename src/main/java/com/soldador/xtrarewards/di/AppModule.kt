@@ -27,6 +27,9 @@ object AppModule {
 
     private const val BASE_URL = "https://api.sample-service.example/api/"
 
+    /** Runs and tests point the app at a backend on this machine through this system property. */
+    private val baseUrl: String get() = System.getProperty("xtrarewards.baseUrl") ?: BASE_URL
+
     @Provides
     @Singleton
     fun provideSessionManager(@ApplicationContext context: Context): SessionManager {
@@ -35,6 +38,7 @@ object AppModule {
 
     @Provides
     @Singleton
+    @NoAuthOkHttpClient
     fun provideOkHttpClient(): OkHttpClient {
         // BODY level logs full request and response bodies along with headers.
         val logging = HttpLoggingInterceptor().apply {
@@ -52,8 +56,9 @@ object AppModule {
      */
     @Provides
     @Singleton
+    @AuthOkHttpClient
     fun provideAuthenticatedOkHttpClient(
-        okHttpClient: OkHttpClient,
+        @NoAuthOkHttpClient okHttpClient: OkHttpClient,
         authRepositoryProvider: Provider<AuthRepository>
     ): OkHttpClient {
         return okHttpClient.newBuilder()
@@ -64,11 +69,11 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideAuthApiService(okHttpClient: OkHttpClient): AuthApiService {
+    fun provideAuthApiService(@NoAuthOkHttpClient okHttpClient: OkHttpClient): AuthApiService {
         // Both services share BASE_URL; Retrofit requires a base URL ending in "/", as this one
         // does.
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -77,9 +82,9 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideMainApiService(okHttpClient: OkHttpClient): MainApiService {
+    fun provideMainApiService(@AuthOkHttpClient okHttpClient: OkHttpClient): MainApiService {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
