@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * is republished via [WithdrawalBus].
  */
 @AndroidEntryPoint
-class MyFcmService : FirebaseMessagingService() {
+class MyFcmService : Hilt_MyFcmService() {
 
     @Inject lateinit var userRepository: UserRepository
 

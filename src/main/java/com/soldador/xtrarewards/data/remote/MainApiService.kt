@@ -64,13 +64,13 @@ interface MainApiService {
     suspend fun redeemCode(@Body body: RedeemCodeRequestDto): RedeemCodeResponseDto
 
     @POST("user/fcm-token")
-    suspend fun updateFcmToken(@Body body: Map<String, String>): Response<Unit>
+    suspend fun updateFcmToken(@Body body: Map<String, String?>): Response<Unit>
 
     /**
      * Without a return type the body is discarded, but a non-2xx status still throws.
      */
     @POST("offers/click")
-    suspend fun recordOfferClick(@Body body: Map<String, String>)
+    suspend fun recordOfferClick(@Body body: Map<String, String?>)
 
     @GET("user/milestone-progress")
     suspend fun getMilestoneProgress(): MilestoneResponseDto

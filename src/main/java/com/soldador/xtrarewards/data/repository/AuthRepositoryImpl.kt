@@ -45,7 +45,7 @@ class AuthRepositoryImpl @Inject constructor(
             accessToken = accessToken,
             refreshToken = refreshToken,
             fullName = user.fullName,
-            pictureUrl = user.pictureUrl,
+            profilePictureUrl = user.pictureUrl,
             accountStatus = user.accountStatus,
             riskLevel = user.riskLevel
         )
@@ -82,7 +82,7 @@ class AuthRepositoryImpl @Inject constructor(
                     accessToken = data.accessToken,
                     refreshToken = data.refreshToken ?: refreshToken,
                     fullName = fullName,
-                    pictureUrl = pictureUrl
+                    profilePictureUrl = pictureUrl
                 )
                 true
             } else {

@@ -23,8 +23,8 @@ class UserRepository @Inject constructor(
         try {
             val response = mainApiService.getOffers(
                 appSecret = appSecret,
-                universalUserId = username,
-                appName = "xtrarewards"
+                username = username,
+                siteId = "xtrarewards"
             )
             return response.offers
         } catch (e: HttpException) {

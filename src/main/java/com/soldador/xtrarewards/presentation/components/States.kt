@@ -33,7 +33,7 @@ fun EmptyState() {
 }
 
 @Composable
-fun ErrorState(errorMessage: String, onRetry: () -> Unit) {
+fun ErrorState(message: String, onRetry: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -42,8 +42,8 @@ fun ErrorState(errorMessage: String, onRetry: () -> Unit) {
         // The launcher foreground drawable serves as the error icon; "Error" is its screen-reader
         // description.
         Icon(painterResource(R.drawable.ic_launcher_foreground), "Error", Modifier.size(48.dp), tint = TextSecondary)
-        // errorMessage is shown verbatim, so callers must pass user-facing text.
-        Text(errorMessage, color = TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge)
+        // message is shown verbatim, so callers must pass user-facing text.
+        Text(message, color = TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge)
         // Every tap calls onRetry; nothing here disables the button meanwhile.
         Button(onClick = onRetry) {
             Text("Retry")

@@ -63,6 +63,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.soldador.xtrarewards.data.remote.dto.OfferDto
+import com.soldador.xtrarewards.presentation.components.ErrorState
+import com.soldador.xtrarewards.presentation.components.OfferCard
 import com.soldador.xtrarewards.presentation.components.OfferConfirmationModal
 import com.soldador.xtrarewards.ui.theme.cardBackground
 import com.soldador.xtrarewards.ui.theme.darkBackground
@@ -96,7 +98,7 @@ fun HomeScreen(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = primaryAccent
                     )
-                ) { }
+                ) { Text("OK") }
             },
             icon = { },
             title = { },
@@ -149,7 +151,7 @@ fun HomeScreen(
                     .clickable(enabled = !ui.isLoading) { homeViewModel.loadHomePageData() },
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(containerColor = primaryAccent)
-            ) { }
+            ) { Text("Reload", Modifier.padding(horizontal = 12.dp, vertical = 8.dp), color = Color.White) }
         }
 
         PointsDisplay(
@@ -171,7 +173,7 @@ fun HomeScreen(
             TextButton(
                 onClick = { navController.navigate("tutorials") },
                 enabled = !ui.isLoading
-            ) { }
+            ) { Text("Tutorials", color = primaryAccent) }
         }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -182,11 +184,11 @@ fun HomeScreen(
                 // the empty message.
                 items(5) { }
             } else {
-                // A local copy lets the null check smart-cast, so ErrorMessage gets a non-null
+                // A local copy lets the null check smart-cast, so ErrorState gets a non-null
                 // value.
                 val error = ui.error
                 if (error != null) {
-                    item { ErrorMessage(error) { homeViewModel.loadHomePageData() } }
+                    item { ErrorState(message = error) { homeViewModel.loadHomePageData() } }
                 } else if (ui.offers.isEmpty()) {
                     item {
                         Text(
@@ -200,7 +202,7 @@ fun HomeScreen(
                     // Keys must be unique within the list, and LazyColumn throws on duplicate
                     // offer ids. Stable keys also keep each row's state when offers are reordered.
                     items(ui.offers, key = { it.id }) { offer ->
-                        OfferItem(offer) { showOfferModal = offer }
+                        OfferCard(offer) { showOfferModal = offer }
                     }
                 }
             }
@@ -327,7 +329,7 @@ fun PointsDisplay(
                 BonusClaimButton(uiState.unclaimedBonuses > 0, onClaimBonus)
             }
             AnimatedVisibility(visible = uiState.unclaimedBonuses > 0) {
-                ClaimBonusHint(uiState)
+                PointsBonusText(uiState)(this)
             }
         }
     }
@@ -383,37 +385,13 @@ private fun BonusClaimButton(hasUnclaimed: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-fun CongratulationDialog(claimedAmount: Int, onDismiss: () -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
-        Card(
-            shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = cardBackground)
-        ) {
-            CongratulationContent(claimedAmount, onDismiss)
-        }
-    }
-}
-
-@Composable
-fun GiftReceivedDialog(message: String, onDismiss: () -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
-        Card(
-            shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = cardBackground)
-        ) {
-            GiftReceivedContent(message, onDismiss)
-        }
-    }
-}
-
-@Composable
 fun WeeklyCongratsDialog(message: String, onDismiss: () -> Unit) {
     Dialog(onDismissRequest = onDismiss) {
         Card(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = cardBackground)
         ) {
-            WeeklyCongratsContent(message, onDismiss)
+            WeeklyCongratsContent(message, onDismiss)(this)
         }
     }
 }

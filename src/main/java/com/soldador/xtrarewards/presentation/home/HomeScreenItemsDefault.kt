@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.soldador.xtrarewards.data.remote.dto.OfferDto
 import com.soldador.xtrarewards.presentation.components.ErrorState
+import com.soldador.xtrarewards.presentation.components.OfferCard
 
 @Composable
 fun HomeScreen(
@@ -22,15 +23,16 @@ fun HomeScreen(
     var selectedOffer by remember { mutableStateOf<OfferDto?>(null) }
 
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        // Any state other than Error or Success composes no items, so the list stays empty.
-        when (val currentState = uiState) {
-            is HomeUiState.Error -> {
-                val error = currentState.message
+        // While loading no items are composed, so the list stays empty.
+        val currentState = uiState
+        when {
+            currentState.error != null -> {
+                val error = currentState.error
                 item {
                     ErrorState(error) { homeViewModel.loadHomePageData() }
                 }
             }
-            is HomeUiState.Success -> {
+            !currentState.isLoading -> {
                 // Keys must be unique within offers, because LazyColumn rejects duplicate keys at
                 // runtime.
                 items(
@@ -47,12 +49,12 @@ fun HomeScreen(
         }
     }
 
-    // A local copy lets the smart cast to Success work, since a delegated property cannot be
+    // A local copy lets the smart cast to non-null work, since a delegated property cannot be
     // smart-cast.
     val state = uiState
-    if (state is HomeUiState.Success && state.showCongratulationDialog) {
-        // The dialog's count comes from claimInfo.availablePoints.
-        CongratulationDialog(state.claimInfo.availablePoints) {
+    if (state.claimedBonusAmount != null) {
+        // The dialog's count comes from claimedBonusAmount.
+        CongratulationDialog(state.claimedBonusAmount) {
             homeViewModel.dismissCongratulationDialog()
         }
     }

@@ -35,7 +35,7 @@ class HomeViewModel @Inject constructor(
             // Clears dialogs and errors from a previous load so a reload never shows stale ones.
             _uiState.value = _uiState.value.copy(
                 isLoading = true,
-                errorMessage = null,
+                error = null,
                 giftToShow = null,
                 leaderboardToShow = null,
                 showVpnDialog = false,
@@ -49,7 +49,7 @@ class HomeViewModel @Inject constructor(
                 Log.d("DIAGNOSE_AUTH", "3. Read from Session in Home: FullName='${fullNameValue}', PictureURL='${pictureUrlValue}'")
                 // The name and picture appear before the network calls finish.
                 _uiState.value = _uiState.value.copy(
-                    userName = fullNameValue,
+                    fullName = fullNameValue,
                     profilePictureUrl = pictureUrlValue
                 )
 
@@ -77,11 +77,11 @@ class HomeViewModel @Inject constructor(
                         Log.d("DIAGNOSE_APP", "2. HomeViewModel calculated final progress value: $finalProgress")
 
                         _uiState.value = _uiState.value.copy(
-                            pointsBalance = summary.current_points,
-                            progress = finalProgress,
+                            currentPoints = summary.current_points,
+                            milestoneProgress = finalProgress,
                             offers = offers,
                             isLoading = false,
-                            youtubeTutorialUrl = config.config["youtube_tutorial_url"] as String?,
+                            tutorialUrl = config.config["youtube_tutorial_url"] as String?,
                             unclaimedBonuses = milestone.unclaimed_bonuses,
                             giftToShow = summary.unread_gift,
                             leaderboardToShow = summary.unread_leaderboard
@@ -107,7 +107,7 @@ class HomeViewModel @Inject constructor(
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = "Failed to fetch data: ${e.message}"
+                    error = "Failed to fetch data: ${e.message}"
                 )
             }
         }
@@ -128,21 +128,21 @@ class HomeViewModel @Inject constructor(
 
     fun onClaimBonusClicked() {
         viewModelScope.launch {
-            // A null response leaves the state unchanged. A non-null claimedBonuses shows the
+            // A null response leaves the state unchanged. A non-null claimedBonusAmount shows the
             // congratulation dialog, and it defaults to 1 when the field is absent.
             userRepository.claimMilestoneBonus()?.let { response ->
                 _uiState.value = _uiState.value.copy(
-                    pointsBalance = response.get("new_points_balance").asDouble,
+                    currentPoints = response.get("new_points_balance").asDouble,
                     unclaimedBonuses = response.get("unclaimed_bonuses_remaining").asInt,
-                    claimedBonuses = response.get("claimed_bonuses")?.asInt ?: 1
+                    claimedBonusAmount = response.get("claimed_bonuses")?.asInt ?: 1
                 )
             }
         }
     }
 
     fun dismissCongratulationDialog() {
-        // Null claimedBonuses hides the congratulation dialog.
-        _uiState.value = _uiState.value.copy(claimedBonuses = null)
+        // Null claimedBonusAmount hides the congratulation dialog.
+        _uiState.value = _uiState.value.copy(claimedBonusAmount = null)
     }
 
     fun onGiftDialogDismissed() {

@@ -12,7 +12,7 @@ import com.soldador.xtrarewards.ui.theme.primaryAccent
 /**
  * Shows unclaimed bonuses text.
  */
-private class PointsBonusText(private val uiState: HomeUiState) {
+class PointsBonusText(private val uiState: HomeUiState) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
         scope.apply {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Content of the weekly leaderboard congratulations dialog.
  */
-private class WeeklyCongratsContent(
+class WeeklyCongratsContent(
     private val message: String,
     private val onDismiss: () -> Unit
 ) {
@@ -71,4 +71,9 @@ private class WeeklyCongratsContent(
             }
         }
     }
+}
+
+@Composable
+private fun dismissButtonContent() {
+    Text("Got it!")
 }

@@ -95,6 +95,7 @@ fun LeaderboardScreen(
                 shape = RoundedCornerShape(Radii.buttonOrChip),
                 colors = CardDefaults.cardColors(containerColor = primaryAccent)
             ) {
+                Text("Refresh", Modifier.padding(horizontal = Spacing.regular, vertical = Spacing.small), color = textPrimary)
             }
         }
 
@@ -134,6 +135,7 @@ fun LeaderboardScreen(
                             containerColor = primaryAccent
                         )
                     ) {
+                        Text("Retry")
                     }
                 }
             }
@@ -383,7 +385,7 @@ private fun WeeklyCountdown(initialSeconds: Int) {
 }
 
 @Composable
-private fun LeaderboardRow(dto: LeaderboardEntryDto) {
+internal fun LeaderboardRow(dto: LeaderboardEntryDto) {
     // A missing rank becomes 0. The row then shows "#0" with no trophy and no visible border.
     val rank = dto.rank ?: 0
     // A null or blank name falls back to "Player", which is also used in the avatar description.
@@ -475,7 +477,7 @@ private fun LeaderboardRow(dto: LeaderboardEntryDto) {
                 shape = RoundedCornerShape(Radii.buttonOrChip),
                 colors = CardDefaults.cardColors(containerColor = primaryAccent.copy(alpha = 0.15f))
             ) {
-                RowBadge(dto)
+                with(LeaderboardRowContent(dto)) { Content() }
             }
         }
     }

@@ -25,14 +25,14 @@ class LeaderboardViewModel @Inject constructor(
 
     fun refresh() {
         // On failure the previously loaded leaderboard stays and only the error is added.
-        _ui.value = _ui.value.copy(loading = true, error = null)
+        _ui.value = _ui.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             userRepository.getWeeklyLeaderboard()
                 .onSuccess { dto ->
                     _ui.value = mapDto(dto)
                 }
                 .onFailure { e ->
-                    _ui.value = _ui.value.copy(error = e.message ?: "Failed to load leaderboard", loading = false)
+                    _ui.value = _ui.value.copy(error = e.message ?: "Failed to load leaderboard", isLoading = false)
                 }
         }
     }
@@ -47,14 +47,14 @@ class LeaderboardViewModel @Inject constructor(
         val required = dto.me?.required_to_enter ?: max(0.0, threshold - weeklyScore)
         // Copies the current state, so fields not set here survive a refresh.
         return _ui.value.copy(
-            loading = false,
+            isLoading = false,
             error = null,
             threshold = threshold,
-            weekStart = dto.week_range?.start,
-            weekEnd = dto.week_range?.end,
-            leaderboard = dto.leaderboard ?: emptyList(),
-            myWeeklyScore = weeklyScore,
-            isUserEligible = eligible,
+            weekStartIso = dto.week_range?.start,
+            weekEndIso = dto.week_range?.end,
+            entries = dto.leaderboard ?: emptyList(),
+            myWeekly = weeklyScore,
+            eligible = eligible,
             requiredToEnter = required,
             secondsToReset = dto.seconds_to_reset ?: 0
         )

@@ -6,6 +6,6 @@ import androidx.compose.ui.unit.dp
  * Corner radii shared by leaderboard cards, buttons and chips.
  */
 object Radii {
-    val Card = 16.dp
-    val ButtonOrChip = 12.dp
+    val card = 16.dp
+    val buttonOrChip = 12.dp
 }

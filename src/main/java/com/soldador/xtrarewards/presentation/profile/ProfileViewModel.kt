@@ -37,10 +37,10 @@ class ProfileViewModel @Inject constructor(
             try {
                 userRepository.getUserProfile()
                     .onSuccess { dto ->
-                        val fullName = sessionManager.getFullNameFlow().firstOrNull()
-                        val email = sessionManager.getEmailFlow().firstOrNull()
-                        val pictureUrl = sessionManager.getProfilePictureUrlFlow().firstOrNull()
-                        val usernameLocal = sessionManager.getUsernameFlow().firstOrNull()
+                        val fullName = sessionManager.fullNameFlow.firstOrNull()
+                        val email = sessionManager.emailFlow.firstOrNull()
+                        val pictureUrl = sessionManager.profilePictureUrlFlow.firstOrNull()
+                        val usernameLocal = sessionManager.usernameFlow.firstOrNull()
                         _state.value = ProfileUiState.Ready(dto, fullName, email, pictureUrl, usernameLocal)
                     }
                     .onFailure { e ->

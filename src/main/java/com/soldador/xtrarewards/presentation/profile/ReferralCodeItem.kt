@@ -88,7 +88,7 @@ class ReferralCodeItem(
                     enabled = enabled,
                     shape = RoundedCornerShape(12.dp),
                 ) {
-                    SubmitButtonLabel(isSubmitting)
+                    ConfirmButtonLabel(isSubmitting)
                 }
             }
         }

@@ -86,7 +86,7 @@ internal class RedeemCardContent(
             // ui.isError, so an empty key never shows the error state.
             OutlinedTextField(
                 value = ui.keyText,
-                onValueChange = viewModel::updateKeyText,
+                onValueChange = viewModel::onKeyChange,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Redeem Key") },
                 trailingIcon = {
@@ -98,7 +98,7 @@ internal class RedeemCardContent(
                                 if (!clip.isNullOrBlank()) {
                                     // A null or blank clipboard changes nothing and shows no
                                     // toast; non-blank text replaces the whole key untrimmed.
-                                    localViewModel.updateKeyText(clip)
+                                    localViewModel.onKeyChange(clip)
                                     Toast.makeText(localContext, "Key pasted", Toast.LENGTH_SHORT).show()
                                 }
                             },

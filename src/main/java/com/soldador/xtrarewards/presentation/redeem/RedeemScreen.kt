@@ -65,7 +65,7 @@ fun RedeemScreen(viewModel: RedeemViewModel = hiltViewModel()) {
     }
 
     // Slightly enlarges the redeem card's icon while a redemption is being submitted
-    val scale by animateFloatAsState(
+    val scale = animateFloatAsState(
         targetValue = if (state.isSubmitting) 1.1f else 1.0f,
         label = "iconScale"
     )
@@ -101,15 +101,9 @@ fun RedeemScreen(viewModel: RedeemViewModel = hiltViewModel()) {
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors(containerColor = cardBackground)
             ) {
-                // The form and the action row both feed pastes into viewModel.onPaste. The form
-                // supplies its own consent flag, while the action row takes it from the state.
-                com.soldador.xtrarewards.presentation.redeem.redeem.components.RedeemForm(
-                    state = state,
-                    iconScale = scale,
-                    onCodeChange = { viewModel.onCodeChange(it) },
-                    onRedeemClick = { viewModel.redeem() },
-                    onPaste = { txt, needsConsent -> viewModel.onPaste(txt, needsConsent) }
-                )
+                // The form (key field with its own paste icon, and the REDEEM button); the action
+                // row below pastes through viewModel.paste.
+                RedeemCardContent(state, viewModel, scale, clipboard, context)()
 
                 com.soldador.xtrarewards.presentation.redeem.redeem.components.RedeemActions(
                     state = state,
@@ -120,15 +114,12 @@ fun RedeemScreen(viewModel: RedeemViewModel = hiltViewModel()) {
                             // non-null value, which may be empty.
                             val clip = clipboard.getText()
                             val text = clip?.text?.trim().orEmpty()
-                            // Consent here is the withinPasteWindow value from the state this
-                            // lambda was built with, passed as the needsConsent argument.
-                            val consent = state.withinPasteWindow
-                            viewModel.onPaste(text, consent)
+                            viewModel.paste(text)
                         } catch (e: Exception) {
                             Toast.makeText(context, "Paste failed", Toast.LENGTH_SHORT).show()
                         }
                     },
-                    onRedeem = { viewModel.redeem() },
+                    onRedeem = { viewModel.submit() },
                     isSubmitting = state.isSubmitting
                 )
             }

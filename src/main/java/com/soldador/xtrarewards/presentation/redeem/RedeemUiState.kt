@@ -13,5 +13,8 @@ data class RedeemUiState(
     val dialogTitle: String? = null,
     val dialogMessage: String? = null,
     val pointsDelta: Double? = null,
-    val newBalance: Double? = null
+    val newBalance: Double? = null,
+    val isError: Boolean = false,
+    val errorMessage: String = "",
+    val maxKeyLength: Int = 24
 )

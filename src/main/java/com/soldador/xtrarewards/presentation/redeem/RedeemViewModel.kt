@@ -3,6 +3,7 @@ package com.soldador.xtrarewards.presentation.redeem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.soldador.xtrarewards.data.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,6 +11,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.HttpException
 
+@HiltViewModel
 class RedeemViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 // Corner radius tokens shared by the withdraw-flow screens.
 internal object Radii {
  /** Card corners. */
- val Card = 16.dp
+ val card = 16.dp
  /** Buttons, inputs and other elements. */
- val ButtonOrElement = 12.dp
+ val buttonOrElement = 12.dp
 }

@@ -258,7 +258,7 @@ fun WithdrawScreen(
 
                         Column {
                             // No header or spacer is shown when a category has no name.
-                            item.categoryName?.let { name ->
+                            item.name?.let { name ->
                                 Text(
                                     text = name,
                                     color = Color.LightGray,

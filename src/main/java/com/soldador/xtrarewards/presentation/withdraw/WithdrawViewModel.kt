@@ -35,12 +35,12 @@ class WithdrawViewModel @Inject constructor(
             
             try {
                 // Fast local load
-                val name = sessionManager.getFullNameFlow().first()
-                val profilePic = sessionManager.getProfilePictureUrlFlow().first()
+                val name = sessionManager.fullNameFlow.first()
+                val profilePic = sessionManager.profilePictureUrlFlow.first()
                 // Local values are shown before the network calls finish. A missing name falls
                 // back to "User" and a missing picture to an empty URL.
                 _uiState.value = _uiState.value.copy(
-                    userName = name ?: "User",
+                    fullName = name ?: "User",
                     profilePictureUrl = profilePic ?: ""
                 )
 
@@ -81,14 +81,14 @@ class WithdrawViewModel @Inject constructor(
             try {
                 // A discounted price, when present, takes precedence over the regular points cost.
                 val requestDto = WithdrawRequestDto(
-                    payment_method_id = option.id.toString(),
-                    points_redeemed = option.discountedPointsRequired ?: option.pointsRequired,
-                    email = form.email,
-                    phone = form.phone,
-                    username = form.username,
-                    country = form.country,
-                    custom_field = form.customField,
-                    user_provided_id = form.userProvidedId
+                    optionId = option.id.toString(),
+                    pointsRequested = option.discountedPointsRequired ?: option.pointsRequired,
+                    userProvidedEmail = form.email,
+                    userProvidedPhone = form.phone,
+                    userProvidedUsername = form.username,
+                    userProvidedCountry = form.countryIso2,
+                    customFieldInput = form.customValue,
+                    userProvidedId = form.userProvidedId
                 )
 
                 val result = userRepository.requestWithdrawal(requestDto)

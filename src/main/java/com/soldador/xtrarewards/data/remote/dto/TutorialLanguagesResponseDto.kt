@@ -1,0 +1,5 @@
+package com.soldador.xtrarewards.data.remote.dto
+
+data class TutorialLanguagesResponseDto(
+    val languages: List<TutorialLanguageDto>
+)

@@ -1,0 +1,5 @@
+package com.soldador.xtrarewards.data.remote.dto
+
+data class TutorialVideosResponseDto(
+    val videos: List<TutorialVideoDto>
+)

@@ -1,0 +1,24 @@
+package com.soldador.xtrarewards.ui.theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+
+/** The components package reads the secondary text colour under this name. */
+val TextSecondary = textSecondary
+
+private val DarkColors = darkColorScheme(
+    primary = primaryAccent,
+    onPrimary = textPrimary,
+    background = darkBackground,
+    onBackground = textPrimary,
+    surface = cardBackground,
+    onSurface = textPrimary,
+    surfaceVariant = cardBackground,
+    onSurfaceVariant = textSecondary
+)
+
+@Composable
+fun XtraRewardsTheme(content: @Composable () -> Unit) {
+    MaterialTheme(colorScheme = DarkColors, content = content)
+}
