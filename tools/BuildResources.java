@@ -144,8 +144,13 @@ public class BuildResources {
                 } else if (e.getTagName().equals("application")) {
                     for (Element c : children(e)) {
                         if (TOOLS.length() > 0 && "remove".equals(c.getAttributeNS(TOOLS, "node"))) continue;
-                        if (seen.add(c.getTagName() + ":" + c.getAttributeNS(ANDROID, "name")))
-                            application.appendChild(merged.importNode(c, true));
+                        String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID, "name");
+                        if (seen.add(key)) application.appendChild(merged.importNode(c, true));
+                        // The same component from another library (Firebase's ComponentDiscoveryService): its meta-data joins.
+                        else for (Element have : children(application))
+                            if (key.equals(have.getTagName() + ":" + have.getAttributeNS(ANDROID, "name")))
+                                for (Element md : children(c))
+                                    if (md.getTagName().equals("meta-data")) have.appendChild(merged.importNode(md, true));
                     }
                 }
             }

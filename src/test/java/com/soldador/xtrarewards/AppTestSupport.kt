@@ -49,6 +49,9 @@ class AppRule : TestRule {
         }
     }, description)
 
+    /** "METHOD path status" of each request the backend served so far. */
+    fun served(): List<String> = synchronized(backend) { backend.log.toList() }
+
     fun launch(): AppRule = apply { scenario = ActivityScenario.launch(MainActivity::class.java) }
 
     fun <T> onActivity(block: (MainActivity) -> T): T {
@@ -83,8 +86,8 @@ class AppRule : TestRule {
     }
 
     /** Stores a session as an earlier run would have, with tokens the backend issued; call before [launch]. */
-    fun storeSession(email: String = "ana@example.com") = runBlocking {
-        val token = GoogleSignInStandIn.idToken("Ana Lopez", email, "https://example.com/$email.png")
+    fun storeSession(email: String = "ana@example.com", name: String = "Ana Lopez") = runBlocking {
+        val token = GoogleSignInStandIn.idToken(name, email, "https://example.com/$email.png")
         val res = AppModule.provideAuthApiService(AppModule.provideOkHttpClient()).loginWithGoogle(mapOf("token" to token)).body()!!
         SessionManager(context).saveSession(res.accessToken, res.refreshToken!!, res.user.fullName, res.user.pictureUrl)
     }
