@@ -87,9 +87,41 @@ public class BuildResources {
         }
         Files.writeString(publicRes.resolve("public.xml"), pub.append("</resources>\n").toString());
 
-        // aapt reads a copy of the manifest without attributes newer than its framework (API 29).
         Path appManifest = base.resolve("src/main/AndroidManifest.xml");
-        Document aaptManifest = parse(appManifest);
+        // The manifest Robolectric reads: the app's, with the libraries' components, meta-data and permissions.
+        Document merged = parse(appManifest);
+        Element root = merged.getDocumentElement();
+        Element application = (Element) root.getElementsByTagName("application").item(0);
+        Set<String> seen = new HashSet<>();
+        for (Element e : children(root)) seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name"));
+        for (Element e : children(application)) seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name"));
+        for (Path m : libManifests) {
+            Element lib = parse(m).getDocumentElement();
+            for (Element e : children(lib)) {
+                if (e.getTagName().startsWith("uses-permission") || e.getTagName().equals("permission")) {
+                    if (seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name")))
+                        root.insertBefore(merged.importNode(e, true), application);
+                } else if (e.getTagName().equals("application")) {
+                    for (Element c : children(e)) {
+                        if (TOOLS.length() > 0 && "remove".equals(c.getAttributeNS(TOOLS, "node"))) continue;
+                        String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID, "name");
+                        if (seen.add(key)) application.appendChild(merged.importNode(c, true));
+                        // The same component from another library (Firebase's ComponentDiscoveryService): its meta-data joins.
+                        else for (Element have : children(application))
+                            if (key.equals(have.getTagName() + ":" + have.getAttributeNS(ANDROID, "name")))
+                                for (Element md : children(c))
+                                    if (md.getTagName().equals("meta-data")) have.appendChild(merged.importNode(md, true));
+                    }
+                }
+            }
+        }
+        replacePlaceholders(root);
+        Path mergedManifest = target.resolve("merged/AndroidManifest.xml");
+        write(merged, mergedManifest);
+
+        // aapt reads a copy of the merged manifest (Robolectric takes the package's components from the apk's
+        // manifest) without attributes newer than its framework (API 29).
+        Document aaptManifest = parse(mergedManifest);
         stripNewAttributes(aaptManifest.getDocumentElement());
         Path aaptDir = target.resolve("aapt/manifest");
         Files.createDirectories(aaptDir);
@@ -128,36 +160,6 @@ public class BuildResources {
         }
         Files.delete(aaptR);
 
-        // The manifest Robolectric reads: the app's, with the libraries' components, meta-data and permissions.
-        Document merged = parse(appManifest);
-        Element root = merged.getDocumentElement();
-        Element application = (Element) root.getElementsByTagName("application").item(0);
-        Set<String> seen = new HashSet<>();
-        for (Element e : children(root)) seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name"));
-        for (Element e : children(application)) seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name"));
-        for (Path m : libManifests) {
-            Element lib = parse(m).getDocumentElement();
-            for (Element e : children(lib)) {
-                if (e.getTagName().startsWith("uses-permission") || e.getTagName().equals("permission")) {
-                    if (seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name")))
-                        root.insertBefore(merged.importNode(e, true), application);
-                } else if (e.getTagName().equals("application")) {
-                    for (Element c : children(e)) {
-                        if (TOOLS.length() > 0 && "remove".equals(c.getAttributeNS(TOOLS, "node"))) continue;
-                        String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID, "name");
-                        if (seen.add(key)) application.appendChild(merged.importNode(c, true));
-                        // The same component from another library (Firebase's ComponentDiscoveryService): its meta-data joins.
-                        else for (Element have : children(application))
-                            if (key.equals(have.getTagName() + ":" + have.getAttributeNS(ANDROID, "name")))
-                                for (Element md : children(c))
-                                    if (md.getTagName().equals("meta-data")) have.appendChild(merged.importNode(md, true));
-                    }
-                }
-            }
-        }
-        replacePlaceholders(root);
-        Path mergedManifest = target.resolve("merged/AndroidManifest.xml");
-        write(merged, mergedManifest);
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());

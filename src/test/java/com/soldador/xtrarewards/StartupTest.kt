@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.soldador.xtrarewards.presentation.startup.StartupState
-import com.soldador.xtrarewards.presentation.startup.StartupViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,13 +39,12 @@ class StartupTest {
     }
 
     @Test fun versionComparisonAndFailOpen() {
-        val users = app.launch().onActivity { it.userRepository }
         fun startup(min: String, latest: String): StartupState {
             config["min_required_version"] = min
             config["latest_version"] = latest
-            val vm = StartupViewModel(users)
-            app.compose.waitUntil(10_000) { vm.startupState.value !is StartupState.Loading }
-            return vm.startupState.value
+            app.launch()
+            app.compose.waitUntil(10_000) { app.onActivity { it.startupViewModel.startupState.value } !is StartupState.Loading }
+            return app.onActivity { it.startupViewModel.startupState.value }.also { app.scenario.close() }
         }
         assertEquals(true, (startup("1.2.1.1", "1.2.1") as StartupState.NeedsUpdate).isForced)
         assertEquals(false, (startup("1.2", "1.2.1.0.1") as StartupState.NeedsUpdate).isForced)

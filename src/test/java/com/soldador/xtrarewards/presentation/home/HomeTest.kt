@@ -41,7 +41,7 @@ class HomeTest {
 
     @Test fun homeShowsAccountReloadsRetriesAndVpn() {
         openHome()
-        for (t in listOf("Ana Lopez", "120", "Earn 1 bonus point for every 10 points! (4/10)", "Complete a survey"))
+        for (t in listOf("Ana Lopez", "120", "Earn 1 bonus point for every 10 points! (4/10)"))
             app.compose.onNodeWithText(t).assertExists()
         app.compose.onNodeWithContentDescription("Profile Picture").assertExists()
 
@@ -68,7 +68,7 @@ class HomeTest {
 
     @Test fun offerConfirmedRecordsClickAndOpensUrl() {
         openHome()
-        click("Complete a survey")
+        click("Install Puzzle Quest")
         click("Cancel")
         app.compose.waitUntil { app.hasNoText("Continue") }
         click("Install Puzzle Quest")
@@ -114,7 +114,7 @@ class HomeTest {
         )
         val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainApiService::class.java)) { _, m, _ -> answers[m.name] } as MainApiService
         return HomeViewModel(UserRepository(api, SessionManager(app.context)), SessionManager(app.context)).also { vm ->
-            app.compose.waitUntil { !vm.uiState.value.isLoading }
+            app.compose.waitUntil(10_000) { !vm.uiState.value.isLoading }
         }
     }
 

@@ -24,9 +24,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 13: the weekly leaderboard tab, its refresh and its retry; then what the board works out itself. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class LeaderboardTest {
     @get:Rule val app = AppRule()
 
@@ -75,12 +77,9 @@ class LeaderboardTest {
     @Test fun countdownOverAndUnderADay() {
         val boards = listOf(me(0.0, 90061), me(0.0, 3725))
         var shown by mutableStateOf(0)
-        app.launch().compose.mainClock.autoAdvance = false
-        app.onActivity { it.setContent { LeaderboardScreen(boards[shown]) } }
-        app.compose.mainClock.advanceTimeByFrame()
+        app.launch().onActivity { it.setContent { LeaderboardScreen(boards[shown]) } }
         app.compose.onNodeWithText("Next reset in 1d 01h 01m 01s").assertExists()
         shown = 1
-        app.compose.mainClock.advanceTimeByFrame()
         app.compose.onNodeWithText("Next reset in 01h:02m:05s").assertExists()
     }
 }

@@ -14,16 +14,19 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Job 11: the withdraw tab, its confirmation modal and the country search; then the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h900dp")
 class WithdrawTest {
     @get:Rule val app = AppRule()
 
     private fun click(text: String) = app.compose.onNodeWithText(text).performClick()
     private fun type(label: String, text: String) = app.compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
-    private fun toasted(text: String) = app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun toasted(text: String) = app.compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == text }
 
     private fun openWithdraw() {
         app.storeSession()

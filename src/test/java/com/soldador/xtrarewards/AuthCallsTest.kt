@@ -1,0 +1,50 @@
+package com.soldador.xtrarewards
+
+import com.soldador.xtrarewards.data.local.SessionManager
+import com.soldador.xtrarewards.data.remote.AuthInterceptor
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 4: bearer token, refresh on 401 and retry, sign-out when refresh fails or the account is blocked. */
+@RunWith(RobolectricTestRunner::class)
+class AuthCallsTest {
+    @get:Rule val app = AppRule()
+
+    @Test fun expiredTokenIsRefreshedAndBlockedAccountSignsOut() {
+        app.storeSession()
+        app.launch().waitForText("Leaderboard")
+        app.backend.expireAccessTokens()
+        app.tab("Leaderboard")
+        app.compose.waitUntil(10_000) { "GET leaderboard/weekly 200" in app.served() }
+        assertTrue("POST auth/refresh-token 200" in app.served())
+        app.backend.user("ana@example.com")!!.blocked = true
+        app.tab("Withdraw")
+        app.waitForText("Sign in with Google")
+    }
+
+    @Test fun missingRefreshTokenSignsOutAndAuthPathsGoWithoutToken() {
+        val session = SessionManager(app.context)
+        runBlocking { session.saveSession("unknown-token", "", "Ana Lopez", "") }
+        app.launch().waitForText("Sign in with Google")
+        assertTrue(app.served().none { "refresh-token" in it })
+
+        runBlocking { session.saveSession("tok-1", "rt-1", "Ana Lopez", "") }
+        val repo = app.onActivity { it.authRepository }
+        val sent = mutableListOf<String?>()
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor { repo })
+            .addInterceptor { sent += it.request().header("Authorization"); it.proceed(it.request()) }.build()
+        for (path in listOf("auth/google/user", "auth/refresh-token", "user/points")) {
+            val url = System.getProperty("xtrarewards.baseUrl") + path
+            client.newCall(Request.Builder().url(url).post("{}".toRequestBody()).build()).execute().close()
+        }
+        assertEquals(listOf(null, null, "Bearer tok-1"), sent)
+    }
+}
