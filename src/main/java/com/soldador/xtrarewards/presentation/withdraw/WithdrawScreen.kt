@@ -98,7 +98,8 @@ fun WithdrawScreen(
         val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
         savedStateHandle?.getStateFlow<String?>("selected_country", null)
             ?.collect { countryCode ->
-                selectedCountryCode = countryCode
+                // The null written back below is not a pick; it must not wipe the one just read.
+                selectedCountryCode = countryCode ?: return@collect
                 // This clears the stored result after it has been read.
                 savedStateHandle["selected_country"] = null // Clear after reading
             }

@@ -1,6 +1,7 @@
 package com.soldador.xtrarewards.presentation.home
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,10 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import retrofit2.Response
 
 /** Jobs 5 to 8: home, an offer, the milestone bonus and the notices; then what the view model works out itself. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HomeTest {
     @get:Rule val app = AppRule()
 
@@ -114,7 +117,7 @@ class HomeTest {
         )
         val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainApiService::class.java)) { _, m, _ -> answers[m.name] } as MainApiService
         return HomeViewModel(UserRepository(api, SessionManager(app.context)), SessionManager(app.context)).also { vm ->
-            app.compose.waitUntil(10_000) { !vm.uiState.value.isLoading }
+            repeat(200) { if (vm.uiState.value.isLoading) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         }
     }
 
@@ -123,7 +126,7 @@ class HomeTest {
         val loaded = vm.uiState.value
         assertEquals(listOf(0f, null), listOf(loaded.milestoneProgress, loaded.error))
         vm.onClaimBonusClicked()
-        app.compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(loaded, vm.uiState.value)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
 import com.soldador.xtrarewards.AppRule
 import com.soldador.xtrarewards.data.local.SessionManager
 import kotlinx.coroutines.flow.first
@@ -17,16 +18,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Job 14: the profile tab, the referral code and its entry, and sign out. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class ProfileTest {
     @get:Rule val app = AppRule()
 
     private fun confirmToasts(text: String) {
         app.compose.onNodeWithText("Confirm").performClick()
-        app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+        runCatching { app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text } }.onFailure { println("DBG toasts=" + ShadowToast.shownToastCount() + " latest=" + ShadowToast.getTextOfLatestToast() + app.served() + app.compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw it }
     }
 
     @Test fun profileReferralAndSignOut() {
