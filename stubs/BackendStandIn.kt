@@ -257,8 +257,8 @@ class BackendStandIn(dataFile: File = File("stubs/backend-data.json")) {
 
     private fun redeem(u: User, code: String): Reply {
         val rc = state.redeemCodes.firstOrNull { it.code.equals(code, ignoreCase = true) }
-            ?: return fail(404, "Invalid code", "status" to "error")
-        if (rc.usedBy != null) return fail(409, "This code has already been used", "status" to "error")
+            ?: return ok(mapOf("status" to "error", "message" to "Invalid code"))
+        if (rc.usedBy != null) return ok(mapOf("status" to "error", "message" to "This code has already been used"))
         rc.usedBy = u.email
         u.points += rc.points; u.earned += rc.points; u.weeklyScore += rc.points
         return ok(mapOf("status" to "success", "message" to "Code redeemed: +${fmt(rc.points)} points",

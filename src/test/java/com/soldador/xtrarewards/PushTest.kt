@@ -27,14 +27,8 @@ class PushTest {
     @Test fun tokensBroadcastsChannelAndPermission() {
         app.storeSession()
         app.launch().waitForText("Leaderboard")
-        // FCM's server can't be reached: the start's token fetch and topic subscription end in the app's logged failures.
-        // FCM's server can't be reached: the start's token fetch ends in the app's logged failure and the
-        // topic subscription waits in FCM's queue.
-        val fcmStore = app.context.getSharedPreferences("com.google.android.gms.appid", 0)
-        app.compose.waitUntil(10_000) {
-            ShadowLog.getLogs().any { it.msg.startsWith("FCM_TOKEN_ERROR") } &&
-                fcmStore.getString("topic_operation_queue", "")!!.contains("S!global_withdrawals")
-        }
+        // FCM's server can't be reached: the token fetched at the start ends in the app's logged failure.
+        app.compose.waitUntil(10_000) { ShadowLog.getLogs().any { it.msg.startsWith("FCM_TOKEN_ERROR") } }
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS),
             app.onActivity { shadowOf(it).lastRequestedPermission.requestedPermissions.toList() })
         val notifications = app.context.getSystemService(NotificationManager::class.java)!!

@@ -75,7 +75,7 @@ class DataLayerTest {
     @Test fun redeemWithdrawAndHistory() = runBlocking {
         signIn("ana@example.com")
         assertEquals(130.0, users.redeemCode(" WELCOME10 ").newPointsBalance!!, 0.0)
-        assertEquals(409, httpCode { users.redeemCode("WELCOME10") })
+        assertEquals("This code has already been used", users.redeemCode("WELCOME10").message)
         val methods = users.getPaymentMethods()
         assertEquals(20, methods.activeDiscountEvent!!.discountPercentage)
         val option = methods.paymentMethods[0].options[0]

@@ -76,7 +76,7 @@ class ReferralCodeItem(
                             isSubmitting.value = true
                             // The text is sent untrimmed, exactly as typed.
                             viewModel.submitReferralCode(referralInput.value) { success, msg ->
-                                println("DBGCB $success [$msg] " + Thread.currentThread().name); isSubmitting.value = false
+                                isSubmitting.value = false
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                                 // The input is cleared only on success, so a rejected code stays
                                 // in the field for the user to correct.

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import com.soldador.xtrarewards.AppRule
 import com.soldador.xtrarewards.data.local.SessionManager
 import kotlinx.coroutines.flow.first
@@ -29,7 +28,7 @@ class ProfileTest {
 
     private fun confirmToasts(text: String) {
         app.compose.onNodeWithText("Confirm").performClick()
-        runCatching { app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text } }.onFailure { println("DBG toasts=" + ShadowToast.shownToastCount() + " latest=" + ShadowToast.getTextOfLatestToast() + app.served() + app.compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw it }
+        app.compose.waitUntil(10_000) { app.compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
     }
 
     @Test fun profileReferralAndSignOut() {

@@ -47,6 +47,7 @@ class RedeemTest {
         app.compose.onNodeWithText("USED-CODE").assertExists()
         redeem.performClick()
         app.waitForText("This code has already been used")
+        app.compose.onNodeWithText("Error").assertExists()
         app.compose.onNodeWithText("Close").performClick()
         app.compose.waitUntil { app.hasNoText("This code has already been used") }
         assertEquals(130.0, app.backend.user("ana@example.com")!!.points, 0.0)
