@@ -117,6 +117,7 @@ public class BuildResources {
         }
         replacePlaceholders(root);
         Path mergedManifest = target.resolve("merged/AndroidManifest.xml");
+        Files.createDirectories(mergedManifest.getParent());
         write(merged, mergedManifest);
 
         // aapt reads a copy of the merged manifest (Robolectric takes the package's components from the apk's

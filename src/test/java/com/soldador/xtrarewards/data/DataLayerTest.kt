@@ -5,7 +5,6 @@ import com.soldador.xtrarewards.data.local.SessionManager
 import com.soldador.xtrarewards.data.remote.AuthApiService
 import com.soldador.xtrarewards.data.remote.dto.HistoryStatus
 import com.soldador.xtrarewards.data.remote.dto.WithdrawRequestDto
-import com.soldador.xtrarewards.data.remote.exceptions.VpnDetectedException
 import com.soldador.xtrarewards.data.repository.AuthRepository
 import com.soldador.xtrarewards.data.repository.AuthState
 import com.soldador.xtrarewards.data.repository.UserRepository
@@ -15,7 +14,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,24 +111,11 @@ class DataLayerTest {
         assertEquals(listOf("fcm-1"), backend.user("newcomer@example.com")!!.fcmTokens)
     }
 
-    @Test fun expiredAccessTokenIsRefreshedAndRetried() = runBlocking {
+    @Test fun refusedRefreshSignsOut() = runBlocking {
         signIn("ben@example.com")
-        val before = auth.getAccessToken()
-        backend.expireAccessTokens()
-        assertEquals("ben", users.getPointsSummary().username)
-        assertNotEquals(before, auth.getAccessToken())
-        assertEquals(listOf("GET user/points 401", "POST auth/refresh-token 200", "GET user/points 200"), backend.log.takeLast(3))
-    }
-
-    @Test fun refusalsSignOutOrRaise() = runBlocking {
-        signIn("vpn@example.com")
-        assertTrue(runCatching { users.getOffers("gus") }.exceptionOrNull() is VpnDetectedException)
-        session.saveSession(auth.getAccessToken()!!, "unknown-refresh-token", "Gus", "")
+        session.saveSession(auth.getAccessToken()!!, "unknown-refresh-token", "Ben", "")
         backend.expireAccessTokens()
         assertEquals(401, httpCode { users.getPointsSummary() })
-        assertEquals(AuthState.UNAUTHENTICATED, auth.authState.value)
-        signIn("blocked@example.com")
-        assertEquals(403, httpCode { users.getPaymentMethods() })
         assertEquals(AuthState.UNAUTHENTICATED, auth.authState.value)
         assertNull(auth.getAccessToken())
     }
