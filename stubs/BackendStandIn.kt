@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not the real service); see the class comment and README.md.
 package stubs
 
 import com.google.gson.Gson

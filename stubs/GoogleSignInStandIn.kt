@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' sign-in (not the real service); see the object comment and README.md.
 package stubs
 
 import android.content.Intent

@@ -20,7 +20,8 @@ class AuthCallsTest {
 
     @Test fun expiredTokenIsRefreshedAndBlockedAccountSignsOut() {
         app.storeSession()
-        app.launch().waitForText("Leaderboard")
+        // Home's calls are done before the token expires, so none of them is still in flight below.
+        app.launch().waitForText("Install Puzzle Quest")
         app.backend.expireAccessTokens()
         app.tab("Leaderboard")
         app.compose.waitUntil(10_000) { "GET leaderboard/weekly 200" in app.served() }
