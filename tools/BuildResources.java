@@ -103,7 +103,7 @@ public class BuildResources {
                         root.insertBefore(merged.importNode(e, true), application);
                 } else if (e.getTagName().equals("application")) {
                     for (Element c : children(e)) {
-                        if (TOOLS.length() > 0 && "remove".equals(c.getAttributeNS(TOOLS, "node"))) continue;
+                        if ("remove".equals(c.getAttributeNS(TOOLS, "node"))) continue;
                         String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID, "name");
                         if (seen.add(key)) application.appendChild(merged.importNode(c, true));
                         // The same component from another library (Firebase's ComponentDiscoveryService): its meta-data joins.
