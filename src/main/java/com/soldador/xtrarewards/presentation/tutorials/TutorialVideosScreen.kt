@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
@@ -52,10 +54,57 @@ fun TutorialVideosScreen(
     val ui by model.getState(idOrSlug).collectAsState()
     val ctx = LocalContext.current
 
+    TutorialScaffold("Tutorial Videos", navController) {
+        // Order matters: loading wins over a stale error, and an error wins over an empty
+        // list, so a failed fetch never shows as "no videos".
+        when {
+            // Four empty 72dp cards act as placeholders; the Column's 16dp spacing plus the
+            // 8dp Spacer makes each gap 24dp.
+            ui.isLoading -> repeat(4) {
+                androidx.compose.material3.Card(
+                    modifier = Modifier.fillMaxWidth().height(72.dp),
+                    shape = RoundedCornerShape(16.dp),
+                    colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = cardBackground)
+                ) {}
+                Spacer(Modifier.height(8.dp))
+            }
+
+            // The branch condition already rules out null; `!!` is needed only because
+            // ui.error can't be smart-cast here. The callback reloads the same id or slug.
+            ui.error != null -> ErrorState(ui.error!!) { model.reload(idOrSlug) }
+            ui.videos.isEmpty() -> EmptyState()
+
+            else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                // Keys must be unique within the list; two videos with the same id make
+                // LazyColumn throw.
+                items(ui.videos, key = { it.id }) { v ->
+                    VideoItem(v) {
+                        // The video opens in whatever app handles ACTION_VIEW for this URL,
+                        // outside this screen.
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(v.videoUrl))
+                        ctx.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The tutorial screens' frame: a centred top bar with the title and a back arrow, over a padded
+ * column on the dark background.
+ */
+@Composable
+internal fun TutorialScaffold(
+    title: String,
+    navController: NavController,
+    spacing: Dp = 16.dp,
+    content: @Composable ColumnScope.() -> Unit
+) {
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = { Text("Tutorial Videos") },
+                title = { Text(title) },
                 navigationIcon = {
                     IconButton(onClick = { navController.navigateUp() }) {
                         Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back")
@@ -76,41 +125,9 @@ fun TutorialVideosScreen(
                 .background(darkBackground)
                 .padding(inner)
                 .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp)
-        ) {
-            // Order matters: loading wins over a stale error, and an error wins over an empty
-            // list, so a failed fetch never shows as "no videos".
-            when {
-                // Four empty 72dp cards act as placeholders; the Column's 16dp spacing plus the
-                // 8dp Spacer makes each gap 24dp.
-                ui.isLoading -> repeat(4) {
-                    androidx.compose.material3.Card(
-                        modifier = Modifier.fillMaxWidth().height(72.dp),
-                        shape = RoundedCornerShape(16.dp),
-                        colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = cardBackground)
-                    ) {}
-                    Spacer(Modifier.height(8.dp))
-                }
-
-                // The branch condition already rules out null; `!!` is needed only because
-                // ui.error can't be smart-cast here. The callback reloads the same id or slug.
-                ui.error != null -> ErrorState(ui.error!!) { model.reload(idOrSlug) }
-                ui.videos.isEmpty() -> EmptyState()
-
-                else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    // Keys must be unique within the list; two videos with the same id make
-                    // LazyColumn throw.
-                    items(ui.videos, key = { it.id }) { v ->
-                        VideoItem(v) {
-                            // The video opens in whatever app handles ACTION_VIEW for this URL,
-                            // outside this screen.
-                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(v.videoUrl))
-                            ctx.startActivity(intent)
-                        }
-                    }
-                }
-            }
-        }
+            verticalArrangement = Arrangement.spacedBy(spacing),
+            content = content
+        )
     }
 }
 
