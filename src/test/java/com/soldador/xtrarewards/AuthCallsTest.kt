@@ -2,11 +2,16 @@ package com.soldador.xtrarewards
 
 import com.soldador.xtrarewards.data.local.SessionManager
 import com.soldador.xtrarewards.data.remote.AuthInterceptor
+import com.soldador.xtrarewards.data.repository.AuthState
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +24,13 @@ class AuthCallsTest {
     @get:Rule val app = AppRule()
 
     @Test fun expiredTokenIsRefreshedAndBlockedAccountSignsOut() {
+        val logged = StringBuilder()
+        val okHttpLog = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(okHttpLog)
         app.storeSession()
         // Home's calls are done before the token expires, so none of them is still in flight below.
         app.launch().waitForText("Install Puzzle Quest")
@@ -29,6 +41,20 @@ class AuthCallsTest {
         app.backend.user("ana@example.com")!!.blocked = true
         app.tab("Withdraw")
         app.waitForText("Sign in with Google")
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(okHttpLog)
+        // The HTTP log shows the calls but neither the tokens nor the bodies that carry them.
+        assertTrue("--> POST" in logged && "auth/refresh-token" in logged)
+        assertFalse("accessToken" in logged || "Bearer" in logged)
+    }
+
+    @Test fun unreachableBackendKeepsTheSessionOnRefresh() {
+        app.storeSession()
+        app.launch().waitForText("Install Puzzle Quest")
+        val repo = app.onActivity { it.authRepository }
+        app.backend.stop()
+        assertFalse(runBlocking { repo.refreshAccessToken() })
+        assertEquals(AuthState.AUTHENTICATED, repo.authState.value)
+        assertEquals(true, runBlocking { repo.getAccessToken() }?.isNotBlank())
     }
 
     @Test fun missingRefreshTokenSignsOutAndAuthPathsGoWithoutToken() {

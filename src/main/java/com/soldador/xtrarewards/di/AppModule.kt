@@ -10,7 +10,9 @@ import com.soldador.xtrarewards.data.repository.AuthRepository
 import com.soldador.xtrarewards.data.repository.AuthRepositoryImpl
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Provider
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -23,6 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * repository.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
 
     private const val BASE_URL = "https://api.sample-service.example/api/"
@@ -40,9 +43,10 @@ object AppModule {
     @Singleton
     @NoAuthOkHttpClient
     fun provideOkHttpClient(): OkHttpClient {
-        // BODY level logs full request and response bodies along with headers.
+        // BASIC level logs only the request and response lines: no headers or bodies, so no
+        // credentials, tokens or user data reach the device log.
         val logging = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
         }
         return OkHttpClient.Builder()
             .addInterceptor(logging)

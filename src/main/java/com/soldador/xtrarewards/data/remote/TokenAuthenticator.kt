@@ -11,7 +11,8 @@ import okhttp3.Route
 
 /**
  * OkHttp calls this on a 401. It refreshes the access token once and retries the request with the
- * new one; when the refresh fails (the repository has then signed out) it gives up with null.
+ * new one; when the refresh fails (the repository has then signed out, unless the backend could
+ * not be reached) it gives up with null.
  */
 class TokenAuthenticator @Inject constructor(
     private val authRepositoryProvider: Provider<AuthRepository>

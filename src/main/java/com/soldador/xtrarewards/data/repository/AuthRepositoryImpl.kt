@@ -4,6 +4,7 @@ import android.util.Log
 import com.soldador.xtrarewards.data.local.SessionManager
 import com.soldador.xtrarewards.data.remote.AuthApiService
 import com.soldador.xtrarewards.data.remote.dto.UserDto
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -89,6 +90,9 @@ class AuthRepositoryImpl @Inject constructor(
                 signOut()
                 false
             }
+        } catch (e: IOException) {
+            // Offline or timed out: the session may still be valid, so it is kept.
+            false
         } catch (e: Exception) {
             signOut()
             false

@@ -58,6 +58,7 @@ import com.soldador.xtrarewards.ui.theme.primaryAccent
 import com.soldador.xtrarewards.ui.theme.textPrimary
 import com.soldador.xtrarewards.ui.theme.textSecondary
 import com.soldador.xtrarewards.util.relativeDayFromIso
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -201,6 +202,7 @@ internal fun HistoryListItem(item: HistoryItem) {
     // Lives only as long as this item is composed. When the item leaves composition, the scope
     // cancels any pending reset.
     var copied by remember { mutableStateOf(false) }
+    var copyReset by remember { mutableStateOf<Job?>(null) }
 
     // The border is the accent colour at 12% alpha, the same faint alpha the divider uses.
     Card(
@@ -301,10 +303,10 @@ internal fun HistoryListItem(item: HistoryItem) {
                             clipboard.setText(AnnotatedString(item.voucher_code.orEmpty()))
                             Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show()
                             copied = true
-                            scope.launch {
-                                // Every tap starts its own timer and none is cancelled. With taps
-                                // at 0 s and 1.5 s, the label returns to "Copy" at 2 s, only 0.5 s
-                                // after the second tap.
+                            // A new tap cancels the earlier timer, so the label stays 2 s after
+                            // the last tap.
+                            copyReset?.cancel()
+                            copyReset = scope.launch {
                                 delay(2000)
                                 copied = false
                             }

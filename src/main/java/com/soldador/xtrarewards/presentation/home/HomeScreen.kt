@@ -221,7 +221,7 @@ fun HomeScreen(
                     // it is not skipped when this screen leaves the foreground.
                     homeViewModel.onOfferConfirmed(it)
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.offer_url))
-                    context.startActivity(intent)
+                    runCatching { context.startActivity(intent) }
                 }
             }
         )

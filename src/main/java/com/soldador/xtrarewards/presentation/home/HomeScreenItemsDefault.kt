@@ -1,5 +1,7 @@
 package com.soldador.xtrarewards.presentation.home
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -10,10 +12,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.soldador.xtrarewards.data.remote.dto.OfferDto
 import com.soldador.xtrarewards.presentation.components.ErrorState
 import com.soldador.xtrarewards.presentation.components.OfferCard
+import com.soldador.xtrarewards.presentation.components.OfferConfirmationModal
 
 @Composable
 fun HomeScreen(
@@ -21,6 +25,7 @@ fun HomeScreen(
 ) {
     val uiState by homeViewModel.uiState.collectAsState()
     var selectedOffer by remember { mutableStateOf<OfferDto?>(null) }
+    val context = LocalContext.current
 
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // While loading no items are composed, so the list stays empty.
@@ -46,6 +51,15 @@ fun HomeScreen(
                 }
             }
             else -> {}
+        }
+    }
+
+    // The tapped offer asks for confirmation; Continue records the click and opens the offer.
+    selectedOffer?.let { offer ->
+        OfferConfirmationModal(offer = offer, onDismiss = { selectedOffer = null }) {
+            selectedOffer = null
+            homeViewModel.onOfferConfirmed(offer)
+            runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(offer.offer_url))) }
         }
     }
 

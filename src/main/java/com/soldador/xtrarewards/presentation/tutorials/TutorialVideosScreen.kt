@@ -82,7 +82,7 @@ fun TutorialVideosScreen(
                         // The video opens in whatever app handles ACTION_VIEW for this URL,
                         // outside this screen.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(v.videoUrl))
-                        ctx.startActivity(intent)
+                        runCatching { ctx.startActivity(intent) }
                     }
                 }
             }

@@ -33,10 +33,11 @@ class TutorialVideosViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val videos = userRepository.getTutorialVideos(idOrSlug)
-                _uiState.value = TutorialVideosUiState(videos = videos)
+                // An answer for an id that is no longer shown leaves the state to the newer fetch.
+                if (lastKey == idOrSlug) _uiState.value = TutorialVideosUiState(videos = videos)
             } catch (e: Exception) {
                 // Falls back to a fixed message when the exception has none.
-                _uiState.value = TutorialVideosUiState(
+                if (lastKey == idOrSlug) _uiState.value = TutorialVideosUiState(
                     error = e.message ?: "Failed to load videos"
                 )
             }

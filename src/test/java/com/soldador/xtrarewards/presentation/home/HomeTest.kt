@@ -2,6 +2,7 @@ package com.soldador.xtrarewards.presentation.home
 
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -81,6 +82,13 @@ class HomeTest {
         val opened = app.onActivity { shadowOf(it).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://offers.example.com/click/101?uid=ana&site=xtrarewards", opened.dataString)
+
+        // The list-only HomeScreen asks for the same confirmation and records the click too.
+        app.onActivity { it.setContent { HomeScreen() } }
+        app.waitForText("Install Puzzle Quest")
+        click("Install Puzzle Quest")
+        click("Continue")
+        app.compose.waitUntil(10_000) { app.backend.offerClicks.size == 2 }
     }
 
     @Test fun giftButtonClaimsBonus() {
