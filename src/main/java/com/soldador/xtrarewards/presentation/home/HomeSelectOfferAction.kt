@@ -1,1 +1,0 @@
-package com.soldador.xtrarewards.presentation.home
