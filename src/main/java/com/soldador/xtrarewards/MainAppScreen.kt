@@ -65,8 +65,7 @@ import com.soldador.xtrarewards.ui.theme.textSecondary
 /**
  * The app's root: nothing while start-up checks run (the splash covers it), the forced-update
  * block, or the optional-update dialog over the login screen or the main screens, as the auth
- * state says. Kept out of MainActivity.kt, whose name the Compose compiler would give to its own
- * lambda holder, clashing with the hand-written `ComposableSingletons$MainActivityKt`.
+ * state says.
  */
 @Composable
 fun MainAppScreen(
@@ -172,10 +171,10 @@ private fun MainScreens() {
     ) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { HomeScreen(navController) }
-            composable("redeem", content = `ComposableSingletons$MainActivityKt`.lambda_1)
+            composable("redeem", content = TabScreens.redeem)
             composable("withdraw") { WithdrawScreen(navController = navController) }
-            composable("leaderboard", content = `ComposableSingletons$MainActivityKt`.lambda_2)
-            composable("profile", content = `ComposableSingletons$MainActivityKt`.lambda_3)
+            composable("leaderboard", content = TabScreens.leaderboard)
+            composable("profile", content = TabScreens.profile)
             composable("tutorials") { TutorialLanguagesScreen(navController) }
             composable(
                 "tutorials/{idOrSlug}",

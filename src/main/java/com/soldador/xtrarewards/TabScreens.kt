@@ -8,19 +8,18 @@ import com.soldador.xtrarewards.presentation.profile.ProfileScreen
 import com.soldador.xtrarewards.presentation.redeem.RedeemScreen
 
 // Shared content lambdas for the redeem, leaderboard and profile navigation destinations.
-@Suppress("ktlint")
-object `ComposableSingletons$MainActivityKt` {
+object TabScreens {
     /**
      * The back-stack entry is ignored. Each screen takes no arguments, and one lambda instance is
      * shared.
      */
-    internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val redeem: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         RedeemScreen()
     }
-    internal val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val leaderboard: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         LeaderboardScreen()
     }
-    internal val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val profile: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         ProfileScreen()
     }
 }
