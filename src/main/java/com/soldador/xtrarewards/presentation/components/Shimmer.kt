@@ -11,15 +11,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 
-import com.soldador.xtrarewards.ui.theme.TextSecondary
+import com.soldador.xtrarewards.ui.theme.textSecondary
 
 /**
  * Call from composition; the brush it returns changes every frame.
  */
 @Composable
 fun rememberXrShimmerBrush(): Brush {
-    val base   = TextSecondary.copy(alpha = 0.15f)
-    val shine  = TextSecondary.copy(alpha = 0.30f)
+    val base   = textSecondary.copy(alpha = 0.15f)
+    val shine  = textSecondary.copy(alpha = 0.30f)
     val trans  = rememberInfiniteTransition(label = "xr_shimmer")
     // Runs 0 to 1000 px in 1400 ms, then snaps back to 0.
     val progress by trans.animateFloat(

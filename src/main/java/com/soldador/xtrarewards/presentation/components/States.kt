@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.soldador.xtrarewards.R
-import com.soldador.xtrarewards.ui.theme.TextSecondary
+import com.soldador.xtrarewards.ui.theme.textSecondary
 
 /**
  * Shares ErrorState's full width and 48 dp vertical padding, so swapping between them keeps the
@@ -29,7 +29,7 @@ fun EmptyState() {
     Box(
         modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp),
         contentAlignment = Alignment.Center,
-    ) { Text("No offers available right now.\nPlease check back later!", color = TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge) }
+    ) { Text("No offers available right now.\nPlease check back later!", color = textSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge) }
 }
 
 @Composable
@@ -41,9 +41,9 @@ fun ErrorState(message: String, onRetry: () -> Unit) {
     ) {
         // The launcher foreground drawable serves as the error icon; "Error" is its screen-reader
         // description.
-        Icon(painterResource(R.drawable.ic_launcher_foreground), "Error", Modifier.size(48.dp), tint = TextSecondary)
+        Icon(painterResource(R.drawable.ic_launcher_foreground), "Error", Modifier.size(48.dp), tint = textSecondary)
         // message is shown verbatim, so callers must pass user-facing text.
-        Text(message, color = TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge)
+        Text(message, color = textSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge)
         // Every tap calls onRetry; nothing here disables the button meanwhile.
         Button(onClick = onRetry) {
             Text("Retry")

@@ -4,9 +4,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
-/** The components package reads the secondary text colour under this name. */
-val TextSecondary = textSecondary
-
 private val DarkColors = darkColorScheme(
     primary = primaryAccent,
     onPrimary = textPrimary,
