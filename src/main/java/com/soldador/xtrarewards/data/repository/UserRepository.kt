@@ -121,8 +121,7 @@ class UserRepository @Inject constructor(
 
     suspend fun getWeeklyLeaderboard(): Result<com.soldador.xtrarewards.data.remote.dto.LeaderboardResponseDto> {
         return try {
-            val res = mainApiService.getWeeklyLeaderboard()
-            Result.success(res)
+            Result.success(mainApiService.getWeeklyLeaderboard())
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -32,9 +32,8 @@ fun HomeScreen(
         val currentState = uiState
         when {
             currentState.error != null -> {
-                val error = currentState.error
                 item {
-                    ErrorState(error) { homeViewModel.loadHomePageData() }
+                    ErrorState(currentState.error) { homeViewModel.loadHomePageData() }
                 }
             }
             !currentState.isLoading -> {

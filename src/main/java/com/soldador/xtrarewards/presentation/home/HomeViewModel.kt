@@ -81,7 +81,7 @@ class HomeViewModel @Inject constructor(
                             milestoneProgress = finalProgress,
                             offers = offers,
                             isLoading = false,
-                            tutorialUrl = config.config["youtube_tutorial_url"] as String?,
+                            tutorialUrl = config.config["youtube_tutorial_url"],
                             unclaimedBonuses = milestone.unclaimed_bonuses,
                             giftToShow = summary.unread_gift,
                             leaderboardToShow = summary.unread_leaderboard

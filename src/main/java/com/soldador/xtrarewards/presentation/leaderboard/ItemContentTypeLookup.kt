@@ -10,7 +10,6 @@ class ItemContentTypeLookup(
      * Null items are passed to contentType as they are. An index outside items throws.
      */
     override fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType.invoke(item)
+        return contentType(items[index])
     }
 }

@@ -10,7 +10,6 @@ class ItemKeyLookup(
      * Maps a list position to its item's key. An index outside items throws.
      */
     override fun invoke(index: Int): Any {
-        val item = items[index]
-        return key(item)
+        return key(items[index])
     }
 }

@@ -13,7 +13,6 @@ class LeaderboardItemContent(
      */
     @Composable
     fun LazyItemScope.Item(index: Int) {
-        val item = items[index]
-        LeaderboardRow(item)
+        LeaderboardRow(items[index])
     }
 }

@@ -75,13 +75,6 @@ internal class RedeemCardContent(
             )
 
             // Key text field with clipboard paste
-            val localClipboard = clipboard
-            // The paste handler reads these locals; they point to the same objects as the
-            // properties.
-            val localViewModel = viewModel
-            // The toast shown after a paste uses this context.
-            val localContext = context
-
             // The field's red outline comes from a non-empty key that is not valid, not from
             // ui.isError, so an empty key never shows the error state.
             OutlinedTextField(
@@ -94,12 +87,12 @@ internal class RedeemCardContent(
                         // Paste from clipboard
                         IconButton(
                             onClick = {
-                                val clip = localClipboard.getText()?.text
+                                val clip = clipboard.getText()?.text
                                 if (!clip.isNullOrBlank()) {
                                     // A null or blank clipboard changes nothing and shows no
                                     // toast; non-blank text replaces the whole key untrimmed.
-                                    localViewModel.onKeyChange(clip)
-                                    Toast.makeText(localContext, "Key pasted", Toast.LENGTH_SHORT).show()
+                                    viewModel.onKeyChange(clip)
+                                    Toast.makeText(context, "Key pasted", Toast.LENGTH_SHORT).show()
                                 }
                             },
                         ) {
