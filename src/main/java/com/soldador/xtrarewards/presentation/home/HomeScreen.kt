@@ -81,7 +81,7 @@ fun HomeScreen(
     val ui by homeViewModel.uiState.collectAsState()
     // The selected offer lives in remember, not the view model, so it survives recomposition but
     // not a configuration change.
-    var showOfferModal by remember { mutableStateOf<OfferDto?>(null) }
+    var selectedOffer by remember { mutableStateOf<OfferDto?>(null) }
     val context = LocalContext.current
 
     // Dismiss requests are ignored, so back presses and outside taps leave the dialog open; it
@@ -202,20 +202,20 @@ fun HomeScreen(
                     // Keys must be unique within the list, and LazyColumn throws on duplicate
                     // offer ids. Stable keys also keep each row's state when offers are reordered.
                     items(ui.offers, key = { it.id }) { offer ->
-                        OfferCard(offer) { showOfferModal = offer }
+                        OfferCard(offer) { selectedOffer = offer }
                     }
                 }
             }
         }
     }
 
-    showOfferModal?.let { offer ->
+    selectedOffer?.let { offer ->
         OfferConfirmationModal(
             offer = offer,
-            onDismiss = { showOfferModal = null },
+            onDismiss = { selectedOffer = null },
             onContinue = { 
-                val currentOffer = showOfferModal
-                showOfferModal = null
+                val currentOffer = selectedOffer
+                selectedOffer = null
                 currentOffer?.let {
                     // The confirmation is reported before the browser or other handler opens, so
                     // it is not skipped when this screen leaves the foreground.
@@ -302,7 +302,7 @@ fun PointsDisplay(
             // to give points toward the next bonus. For example, 0.35 shows as "3.5/10" and 1.0 as
             // "10/10".
             Text(
-                text = "Earn 1 bonus point for every 10 points! (${"%s".format(DecimalFormat("0.##").format(uiState.milestoneProgress * 10))}/10)",
+                text = "Earn 1 bonus point for every 10 points! (${DecimalFormat("0.##").format(uiState.milestoneProgress * 10)}/10)",
                 color = textSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
