@@ -308,14 +308,14 @@ private fun PrizeItem(
                 color = color,
                 fontWeight = FontWeight.ExtraBold
             )
-            Spacer(Modifier.height(4.dp))
+            Spacer(Modifier.height(Spacing.small))
             Icon(
                 imageVector = Icons.Filled.EmojiEvents,
                 contentDescription = "Trophy",
                 tint = color,
                 modifier = Modifier.size(32.dp)
             )
-            Spacer(Modifier.height(4.dp))
+            Spacer(Modifier.height(Spacing.small))
             Row(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
@@ -329,7 +329,7 @@ private fun PrizeItem(
                     color = textPrimary,
                     fontWeight = FontWeight.Bold
                 )
-                Spacer(Modifier.width(4.dp))
+                Spacer(Modifier.width(Spacing.small))
                 Icon(
                     imageVector = Icons.Rounded.Extension,
                     contentDescription = "Points",
@@ -374,7 +374,7 @@ private fun WeeklyCountdown(initialSeconds: Int) {
             imageVector = Icons.Default.Leaderboard,
             contentDescription = null,
             tint = primaryAccent,
-            modifier = Modifier.size(18.dp)
+            modifier = Modifier.size(Spacing.iconSmall)
         )
         Text(
             text = "Next reset in $text",

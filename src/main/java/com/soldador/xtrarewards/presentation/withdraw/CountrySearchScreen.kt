@@ -27,7 +27,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.soldador.xtrarewards.ui.theme.darkBackground
 import com.soldador.xtrarewards.ui.theme.primaryAccent
@@ -87,7 +86,7 @@ fun CountrySearchScreen(
         Column(
             modifier = Modifier
                 .padding(padding)
-                .padding(16.dp),
+                .padding(Spacing.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -103,7 +102,7 @@ fun CountrySearchScreen(
                     imeAction = ImeAction.Search
                 ),
                 singleLine = true,
-                shape = RoundedCornerShape(12.dp),
+                shape = RoundedCornerShape(Radii.buttonOrElement),
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     focusedTextColor = textPrimary,
                     unfocusedTextColor = textPrimary,
@@ -115,12 +114,12 @@ fun CountrySearchScreen(
                 )
             )
 
-            Spacer(Modifier.height(12.dp))
+            Spacer(Modifier.height(Spacing.regular))
 
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
+                verticalArrangement = Arrangement.spacedBy(Spacing.medium)
             ) {
                 // Each country code becomes a LazyColumn key, so codes must be unique; a duplicate
                 // code makes LazyColumn throw.

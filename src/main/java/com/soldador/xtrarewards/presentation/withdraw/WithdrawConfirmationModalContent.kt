@@ -71,14 +71,14 @@ class WithdrawConfirmationModalContent(
     @Composable
     operator fun invoke() {
         Column(
-            modifier = Modifier.padding(16.dp),
+            modifier = Modifier.padding(Spacing.large),
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
             // Header with subtle divider
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(12.dp)
+                horizontalArrangement = Arrangement.spacedBy(Spacing.regular)
             ) {
                 coil.compose.AsyncImage(
                     model = methodIconUrl,
@@ -125,7 +125,7 @@ class WithdrawConfirmationModalContent(
                             imeAction = ImeAction.Next
                         ),
                         singleLine = true,
-                        shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                        shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                         colors = textFieldColors
                     )
                 }
@@ -141,7 +141,7 @@ class WithdrawConfirmationModalContent(
                             imeAction = ImeAction.Next
                         ),
                         singleLine = true,
-                        shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                        shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                         colors = textFieldColors
                     )
                 }
@@ -157,7 +157,7 @@ class WithdrawConfirmationModalContent(
                             imeAction = ImeAction.Next
                         ),
                         singleLine = true,
-                        shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                        shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                         colors = textFieldColors
                     )
                 }
@@ -173,7 +173,7 @@ class WithdrawConfirmationModalContent(
                             imeAction = ImeAction.Next
                         ),
                         singleLine = true,
-                        shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                        shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                         colors = textFieldColors
                     )
                 }
@@ -192,7 +192,7 @@ class WithdrawConfirmationModalContent(
                             imeAction = ImeAction.Done
                         ),
                         singleLine = true,
-                        shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                        shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                         colors = textFieldColors
                     )
                 }
@@ -204,7 +204,7 @@ class WithdrawConfirmationModalContent(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clip(androidx.compose.foundation.shape.RoundedCornerShape(12.dp))
+                            .clip(androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement))
                     ) {
                         // The field is disabled so it never takes focus or opens a keyboard. Its
                         // value is only ever the derived display string, so onValueChange can do
@@ -260,12 +260,12 @@ class WithdrawConfirmationModalContent(
                     .fillMaxWidth()
                     .height(48.dp),
                 enabled = !loading && isFormValid.value,
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                shape = androidx.compose.foundation.shape.RoundedCornerShape(Radii.buttonOrElement),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = primaryAccent,
                     disabledContainerColor = primaryAccent.copy(alpha = 0.4f)
                 ),
-                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
+                contentPadding = PaddingValues(horizontal = Spacing.large, vertical = 0.dp)
             ) {
                 // While loading, a spinner replaces the cost label. The fixed 48.dp height keeps
                 // the button from changing size between the two.
