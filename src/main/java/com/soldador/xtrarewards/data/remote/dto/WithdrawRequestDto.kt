@@ -2,7 +2,7 @@ package com.soldador.xtrarewards.data.remote.dto
 
 import com.google.gson.annotations.SerializedName
 
-// 1. Request
+// Request body of request-withdrawal
 data class WithdrawRequestDto(
     @SerializedName("optionId") val optionId: String,
     @SerializedName("pointsRequested") val pointsRequested: Double,

@@ -2,7 +2,7 @@ package com.soldador.xtrarewards.data.remote.dto
 
 import com.google.gson.annotations.SerializedName
 
-// 3. The full withdrawal history response
+// The full withdrawal history response
 data class WithdrawalHistoryResponseDto(
     @SerializedName("status") val status: String,
     @SerializedName("history") val history: List<HistoryItem>
