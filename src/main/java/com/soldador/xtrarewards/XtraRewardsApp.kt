@@ -1,6 +1,5 @@
 package com.soldador.xtrarewards
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
