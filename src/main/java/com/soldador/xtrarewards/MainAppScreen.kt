@@ -107,7 +107,7 @@ fun MainAppScreen(
     }
 }
 
-private fun openUrl(context: Context, url: String) {
+internal fun openUrl(context: Context, url: String) {
     // An empty or unhandled URL has no activity to open it.
     runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
 }

@@ -1,7 +1,5 @@
 package com.soldador.xtrarewards.presentation.home
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -63,6 +61,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.soldador.xtrarewards.data.remote.dto.OfferDto
+import com.soldador.xtrarewards.openUrl
 import com.soldador.xtrarewards.presentation.components.ErrorState
 import com.soldador.xtrarewards.presentation.components.OfferCard
 import com.soldador.xtrarewards.presentation.components.OfferConfirmationModal
@@ -220,8 +219,7 @@ fun HomeScreen(
                     // The confirmation is reported before the browser or other handler opens, so
                     // it is not skipped when this screen leaves the foreground.
                     homeViewModel.onOfferConfirmed(it)
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.offer_url))
-                    runCatching { context.startActivity(intent) }
+                    openUrl(context, it.offer_url)
                 }
             }
         )

@@ -1,7 +1,5 @@
 package com.soldador.xtrarewards.presentation.home
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -15,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.soldador.xtrarewards.data.remote.dto.OfferDto
+import com.soldador.xtrarewards.openUrl
 import com.soldador.xtrarewards.presentation.components.ErrorState
 import com.soldador.xtrarewards.presentation.components.OfferCard
 import com.soldador.xtrarewards.presentation.components.OfferConfirmationModal
@@ -58,7 +57,7 @@ fun HomeScreen(
         OfferConfirmationModal(offer = offer, onDismiss = { selectedOffer = null }) {
             selectedOffer = null
             homeViewModel.onOfferConfirmed(offer)
-            runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(offer.offer_url))) }
+            openUrl(context, offer.offer_url)
         }
     }
 

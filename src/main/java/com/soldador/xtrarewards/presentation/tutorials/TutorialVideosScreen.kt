@@ -1,7 +1,5 @@
 package com.soldador.xtrarewards.presentation.tutorials
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -38,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.soldador.xtrarewards.data.remote.dto.TutorialVideoDto
+import com.soldador.xtrarewards.openUrl
 import com.soldador.xtrarewards.presentation.components.EmptyState
 import com.soldador.xtrarewards.presentation.components.ErrorState
 import com.soldador.xtrarewards.ui.theme.cardBackground
@@ -81,8 +80,7 @@ fun TutorialVideosScreen(
                     VideoItem(v) {
                         // The video opens in whatever app handles ACTION_VIEW for this URL,
                         // outside this screen.
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(v.videoUrl))
-                        runCatching { ctx.startActivity(intent) }
+                        openUrl(ctx, v.videoUrl)
                     }
                 }
             }
